@@ -1,0 +1,16 @@
+package talvevio.armorscaling.attributes.events.defense;
+
+/**
+ * Immutable result returned by DefenseEngine.
+ *
+ * Pure data only. No Minecraft / NeoForge logic.
+ */
+public record DefenseResult(
+        float totalArmor,
+        float protectionPoints,
+        float armorReduction,
+        float hitScalingMultiplier,
+        float totalReduction,
+        float finalDamage,
+        int resistanceLevel
+) {}
