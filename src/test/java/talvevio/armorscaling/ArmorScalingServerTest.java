@@ -53,4 +53,14 @@ class ArmorScalingServerTest {
             assertTrue(output.contains(line), output);
         }
     }
+
+    @Test
+    void protectionCutsOnlyArmorBypassingHitsOnTheMagicPath() throws Exception {
+        String output = serve("spawn f 0 0 15 0", "hurt f 10 fall", "spawn m 0 0 15 0", "hurt m 10 mob",
+                "/defensedebug custom false", "spawn g 0 0 15 0", "hurt g 10 fall");
+
+        assertTrue(output.contains("f health=14.00/20.00"), output);
+        assertTrue(output.contains("m health=15.29/20.00"), output);
+        assertTrue(output.contains("g health=16.00/20.00"), output);
+    }
 }
