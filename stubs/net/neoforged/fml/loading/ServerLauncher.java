@@ -61,11 +61,11 @@ public class ServerLauncher extends MixinServiceAbstract implements IClassProvid
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 synchronized (getClassLoadingLock(name)) {
                     Class<?> loaded = findLoadedClass(name);
-                    if (loaded != null || !GAME_CLASS.matcher(name).matches() || name.startsWith(ServerLauncher.class.getName())) {
-                        return loaded != null ? loaded : super.loadClass(name, resolve);
+                    if (loaded == null && GAME_CLASS.matcher(name).matches() && !name.startsWith(ServerLauncher.class.getName())) {
+                        byte[] bytes = transformer.transformClassBytes(name, name, readClass(name));
+                        loaded = defineClass(name, bytes, 0, bytes.length);
                     }
-                    byte[] bytes = transformer.transformClassBytes(name, name, readClass(name));
-                    return defineClass(name, bytes, 0, bytes.length);
+                    return loaded != null ? loaded : super.loadClass(name, resolve);
                 }
             }
         };
@@ -157,7 +157,7 @@ public class ServerLauncher extends MixinServiceAbstract implements IClassProvid
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, PARENT);
+        return findClass(name, true);
     }
 
     @Override
