@@ -34,11 +34,13 @@ class ArmorScalingServerTest {
 
     @Test
     void loadsWithDefaultConfigAndReplacesTheArmorFormulaUntilSwitchedOff() throws Exception {
-        String output = serve("spawn a 20 2 0 0", "hurt a 12 mob", "/defensedebug custom false", "spawn b 20 2 0 0", "hurt b 12 mob");
+        String output = serve("spawn a 20 2 0 0", "hurt a 12 mob", "/defensedebug custom false", "spawn b 20 2 0 0", "hurt b 12 mob",
+                "spawn c 20 2 0 0", "hurt c 12 mob Maceman -0.30");
 
         assertTrue(Files.readString(dir.resolve("config/armorscaling-common.toml")).contains("debugMode = false"));
         assertTrue(output.contains("a health=17.00/20.00"), output);
         assertTrue(output.contains("b health=15.30/20.00"), output);
+        assertTrue(output.contains("c health=11.70/20.00"), output);
         assertFalse(output.contains("[DEF"), output);
     }
 

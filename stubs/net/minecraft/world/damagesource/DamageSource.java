@@ -4,6 +4,7 @@ package net.minecraft.world.damagesource;
 import java.util.Set;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 public class DamageSource {
     private final String msgId;
@@ -20,6 +21,10 @@ public class DamageSource {
 
     public Entity getEntity() {
         return entity;
+    }
+
+    public ItemStack getWeaponItem() {
+        return entity != null ? entity.getWeaponItem() : null;
     }
 
     public boolean is(Set<String> tag) {

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Entity {
@@ -19,5 +20,9 @@ public class Entity {
 
     public Level level() {
         return level;
+    }
+
+    public ItemStack getWeaponItem() {
+        return null;
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -23,6 +24,8 @@ public class LivingEntity extends Entity {
     private float health = 20.0F;
     /** Stands in for the protection enchantments on the entity's gear. */
     public float protection;
+    /** The item in the main hand, or null. */
+    public ItemStack weapon;
 
     public LivingEntity(String name, Level level) {
         super(name, level);
@@ -63,6 +66,11 @@ public class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffects effect) {
         return effects.containsKey(effect);
+    }
+
+    @Override
+    public ItemStack getWeaponItem() {
+        return weapon;
     }
 
     public boolean hurt(DamageSource source, float amount) {

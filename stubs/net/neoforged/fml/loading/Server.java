@@ -22,6 +22,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -73,13 +74,14 @@ public final class Server {
                     int resistanceLevel = Integer.parseInt(words[5]);
                     if (resistanceLevel > 0) entity.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, resistanceLevel - 1));
                     level.addFreshEntity(entity);
-                } else if (words[0].equals("hurt") && (words.length == 4 || words.length == 5)) {
+                } else if (words[0].equals("hurt") && words.length >= 4 && words.length <= 6) {
                     LivingEntity entity = (LivingEntity) Objects.requireNonNull(level.getEntity(words[1]), "No entity named " + words[1]);
-                    LivingEntity attacker = words.length == 5 ? new LivingEntity(words[4], level) : null;
+                    LivingEntity attacker = words.length >= 5 ? new LivingEntity(words[4], level) : null;
+                    if (words.length == 6) attacker.weapon = new ItemStack(Float.parseFloat(words[5]));
                     entity.hurt(new DamageSource(words[3], attacker), Float.parseFloat(words[2]));
                     System.out.printf(Locale.ROOT, "%s health=%.2f/%.2f%n", words[1], entity.getHealth(), entity.getMaxHealth());
                 } else {
-                    System.out.println("Unknown line; expected spawn <name> <armor> <toughness> <protection> <resistanceLevel>, hurt <name> <amount> <damageType> [<attacker>] or /<command>");
+                    System.out.println("Unknown line; expected spawn <name> <armor> <toughness> <protection> <resistanceLevel>, hurt <name> <amount> <damageType> [<attacker> [<armorEffectiveness>]] or /<command>");
                 }
             } catch (CommandSyntaxException | RuntimeException e) {
                 System.out.println(e.getMessage());

@@ -9,10 +9,13 @@ import talvevio.armorscaling.attributes.events.defense.DefenseSnapshot;
 import talvevio.armorscaling.config.ArmorScalingConfig;
 import talvevio.armorscaling.internal.defense.DamageCalculatorMixinState;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 import org.slf4j.Logger;
 import org.spongepowered.asm.mixin.Mixin;
@@ -68,7 +71,7 @@ public class DamageCalculatorMixin {
 
         // This is computed before any branch. It is the result when custom defense is off, the
         // fallback on error, and the comparison figure in the log.
-        final float vanillaOut = armorscaling$vanillaArmor(damage, armorValue, armorToughness);
+        final float vanillaOut = armorscaling$vanillaArmor(entity, damage, damageSource, armorValue, armorToughness);
         final float vanillaReduction = DefenseDebugFormatter.reductionPercent(damage, vanillaOut);
 
         if (targetEntity == null || damageSourceState == null) {
@@ -176,14 +179,21 @@ public class DamageCalculatorMixin {
     }
 
     @Unique
-    private static float armorscaling$vanillaArmor(float damage, float armor, float armorToughness) {
+    private static float armorscaling$vanillaArmor(LivingEntity entity, float damage, DamageSource damageSource, float armor, float armorToughness) {
         // Example: 10 damage, 20 armor, 8 toughness gives a divisor of 4. Armor becomes max(4,
         // 17.5) = 17.5, and the output is 10 * (1 - 0.7) = 3.
         float toughnessDivisor = 2.0f + armorToughness / 4.0f;
         // Armor never drops below 20% of its value, however large the hit.
         float armorAfterDamage = Math.max(armor * 0.2f, armor - damage / toughnessDivisor);
         armorAfterDamage = Math.min(armorAfterDamage, 20.0f);
-        return damage * (1.0f - armorAfterDamage / 25.0f);
+        // The attacker's weapon enchantments (such as Breach) change the armor's share, held to 0..1.
+        float armorEffectiveness = armorAfterDamage / 25.0f;
+        ItemStack weapon = damageSource.getWeaponItem();
+        if (weapon != null && entity.level() instanceof ServerLevel serverLevel) {
+            armorEffectiveness = Math.min(Math.max(
+                    EnchantmentHelper.modifyArmorEffectiveness(serverLevel, weapon, entity, damageSource, armorEffectiveness), 0.0f), 1.0f);
+        }
+        return damage * (1.0f - armorEffectiveness);
     }
 
     @Unique
