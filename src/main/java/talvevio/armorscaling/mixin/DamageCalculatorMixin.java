@@ -112,7 +112,7 @@ public class DamageCalculatorMixin {
                     snapshot.protectionPoints(),
                     DefenseDebugFormatter.fmt(result.totalArmor()),
                     DefenseDebugFormatter.fmt4(result.armorReduction()),
-                    DefenseDebugFormatter.fmt4(result.hitScalingMultiplier()),
+                    DefenseDebugFormatter.fmt4(result.resistanceReduction()),
                     DefenseDebugFormatter.fmt4(result.totalReduction())
             );
 

@@ -95,8 +95,7 @@ public class DefenseEngine {
                 DefenseDebugFormatter.fmt(finalDamage)
         );
 
-        // By position, totalArmor receives totalDefense (including virtual armor and the toughness
-        // bonus), and hitScalingMultiplier receives resistanceMitigation.
+        // totalArmor receives totalDefense, including virtual armor and the toughness bonus.
         return new DefenseResult(
                 totalDefense,
                 snap.protectionPoints(),

@@ -9,7 +9,7 @@ public record DefenseResult(
         float totalArmor,
         float protectionPoints,
         float armorReduction,
-        float hitScalingMultiplier,
+        float resistanceReduction,
         float totalReduction,
         float finalDamage,
         int resistanceLevel
