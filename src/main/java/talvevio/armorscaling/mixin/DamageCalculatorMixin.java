@@ -141,7 +141,6 @@ public class DamageCalculatorMixin {
         }
 
         final float vanillaOut = armorscaling$vanillaMagic(damage, enchantModifiers);
-        DefenseDebugFormatter.reductionPercent(damage, vanillaOut);
 
         LivingEntity targetEntity = DamageCalculatorMixinState.getTarget();
         DamageSource damageSourceState = DamageCalculatorMixinState.getSource();
